@@ -78,7 +78,7 @@ public class ListOfAnalysis extends AppCompatActivity{
 
     /**
      * Each flag is true when the matching field of the entry was non-empty. Being static, they are
-     * shared by every instance of the activity.
+     * shared by every instance of the activity, so onCreate clears them for each entry.
      */
     static boolean aId , aNameAr ,
             aNameEn , mCat,
@@ -141,8 +141,10 @@ public class ListOfAnalysis extends AppCompatActivity{
         showAnalysisWhyHighBtn = findViewById(R.id.showAnalysisWhyHighBtnId);
         showAnalysisWhyLowBtn = findViewById(R.id.showAnalysisWhyLowBtnId);
         calckAnalysisResultBtn = findViewById(R.id.calckAnalysisResultBtnId);
-        // Static, so it is reset here before readAnalysisData, which only ever sets it to true.
-        isPosOrNeg =false;
+        // Static, so the flags and strings are reset here before readAnalysisData, which only ever
+        // sets them; otherwise an entry would keep the groups, limits and mode of the one before.
+        isPosOrNeg = isOneValueL = isOneValueH = isMale = isFeMale = isChild = aId = aNameAr = aNameEn = mCat = aCat = aSample = aUnit = aWhy = feMin = feMax = aMin = aMax = chMin = chMax = whyHigh = whyLow = ifHigh = ifLow = aImage = false;
+        aIdStr = aNameArStr = aNameEnStr = mCatStr = aCatStr = aSampleStr = aUnitStr = aWhyStr = feMinStr = feMaxStr = aMinStr = aMaxStr = chMinStr = chMaxStr = whyHighStr = whyLowStr = ifHighStr = ifLowStr = aImageStr = null;
 
         // Must run before normalRangeTxt and genders, which read the flags and strings it sets.
         readAnalysisData();
@@ -564,7 +566,7 @@ public class ListOfAnalysis extends AppCompatActivity{
 
     /**
      * Copies each field of the selected entry into the static strings and sets its flag, but only
-     * when the field is non-empty. Empty fields keep whatever value was there before. Any
+     * when the field is non-empty. Empty fields keep the cleared values that onCreate set. Any
      * exception stops the remaining reads without notice.
      */
     private void readAnalysisData()
@@ -627,7 +629,7 @@ public class ListOfAnalysis extends AppCompatActivity{
      * Builds the normal-range text and also switches the screen between the two input modes. It
      * must therefore run after readAnalysisData has filled the string fields and flags. In
      * positive/negative mode the result spinner replaces the number field; otherwise the number
-     * field is shown. It only ever sets isOneValueL and isOneValueH to true, never back to false.
+     * field is shown. It only ever sets isOneValueL and isOneValueH to true; onCreate clears them.
      */
     private String normalRangeTxt()
     {
