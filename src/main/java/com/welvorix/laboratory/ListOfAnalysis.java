@@ -643,7 +643,7 @@ public class ListOfAnalysis extends AppCompatActivity{
                 else {aNormalStr = "";}
                 if (feMinStr != null &&  feMinStr.equals("-")){feNormalStr = "\nالمعدل الطبيعي للمرأة:\nسلبي";}
                 else {feNormalStr = "";}
-                if (chMinStr != null &&  chMinStr.equals("-")){chNormalStr = "المعدل الطبيعي للطفل:\nسلبي\n";}
+                if (chMinStr != null &&  chMinStr.equals("-")){chNormalStr = "\nالمعدل الطبيعي للطفل:\nسلبي";}
                 else {chNormalStr = "";}
             }
             else {
@@ -696,7 +696,7 @@ public class ListOfAnalysis extends AppCompatActivity{
             spinner1.setVisibility(View.GONE);
             getResultToCalck.setVisibility(View.VISIBLE);
             }
-        // Group strings carry their own leading or trailing newlines, so empty groups leave gaps.
+        // Group strings carry their own leading newlines, so empty groups leave gaps.
         // For example "" + "\nF:\nY" + "" gives "\nF:\nY", which the steps below reduce to
         // "F:\nY". The loop repeats because one pass turns "\n\n\n" into "\n\n".
         normalRange = aNormalStr+feNormalStr+chNormalStr;
