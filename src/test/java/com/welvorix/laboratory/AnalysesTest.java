@@ -33,6 +33,13 @@ public class AnalysesTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Starts the screen that this button of the start screen opens. */
+    static <T extends Activity> T openFromStart(int button, Class<T> screen) {
+        FirstActivity first = start(FirstActivity.class, null);
+        first.findViewById(button).performClick();
+        return start(screen, shadowOf(first).getNextStartedActivity());
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -77,9 +84,7 @@ public class AnalysesTest {
 
     @Test
     public void analysesButtonListsEveryEntryAndTheThirdOpensWithItsDetails() throws Exception {
-        FirstActivity first = start(FirstActivity.class, null);
-        first.findViewById(R.id.analysisBtnId).performClick();
-        RecyclerViewActivity list = start(RecyclerViewActivity.class, shadowOf(first).getNextStartedActivity());
+        RecyclerViewActivity list = openFromStart(R.id.analysisBtnId, RecyclerViewActivity.class);
         JSONArray data = new JSONArray(new Scanner(list.getAssets().open("analysis.json"), "UTF-8").useDelimiter("\\A").next());
         RecyclerView rows = list.findViewById(R.id.analysisRecyclerView);
         assertEquals(data.length(), rows.getAdapter().getItemCount());

@@ -1,6 +1,6 @@
 package com.welvorix.laboratory;
 
-import static com.welvorix.laboratory.AnalysesTest.start;
+import static com.welvorix.laboratory.AnalysesTest.openFromStart;
 import static com.welvorix.laboratory.AnalysesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,12 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BMITest {
 
-    private static BMI openBmi() {
-        FirstActivity first = start(FirstActivity.class, null);
-        first.findViewById(R.id.bmiBtnId).performClick();
-        return start(BMI.class, shadowOf(first).getNextStartedActivity());
-    }
-
     private static void calculate(BMI bmi, String lengthCm, String weightKg) {
         ((EditText) bmi.findViewById(R.id.bmiLengthInputEtId)).setText(lengthCm);
         ((EditText) bmi.findViewById(R.id.bmiWeightInputEtId)).setText(weightKg);
@@ -46,7 +40,7 @@ public class BMITest {
 
     @Test
     public void normalWeightThenAnotherCalculationForOverweight() {
-        BMI bmi = openBmi();
+        BMI bmi = openFromStart(R.id.bmiBtnId, BMI.class);
         calculate(bmi, "170", "70");
         assertEquals(View.GONE, bmi.findViewById(R.id.mainCard).getVisibility());
         assertTrue(text(bmi, R.id.BmiTvBmi).contains("24.2"));
@@ -79,7 +73,7 @@ public class BMITest {
                 {"170", "110", "سمنة درجة ثانية", R.mipmap.bmi7, "إنقاص"},
                 {"170", "130", "سمنة مفرطة جداً", R.mipmap.bmi8, "إنقاص"},
         };
-        BMI bmi = openBmi();
+        BMI bmi = openFromStart(R.id.bmiBtnId, BMI.class);
         for (Object[] row : cases) {
             calculate(bmi, (String) row[0], (String) row[1]);
             assertTrue(row[2] + "", text(bmi, R.id.BmiTvBodyStatus).endsWith((String) row[2]));
@@ -103,7 +97,7 @@ public class BMITest {
                 {"170", "1", "أدخل وزنك الحقيقي لحساب كتلة جسمك"},
                 {"170", "251", "أدخل وزنك الحقيقي لحساب كتلة جسمك"},
         };
-        BMI bmi = openBmi();
+        BMI bmi = openFromStart(R.id.bmiBtnId, BMI.class);
         for (String[] row : cases) {
             calculate(bmi, row[0], row[1]);
             assertEquals(row[2], ShadowToast.getTextOfLatestToast());
@@ -116,7 +110,7 @@ public class BMITest {
 
     @Test
     public void backOnTheResultReturnsToTheFormAndBackOnTheFormCloses() {
-        BMI bmi = openBmi();
+        BMI bmi = openFromStart(R.id.bmiBtnId, BMI.class);
         calculate(bmi, "170", "70");
         pressBack(bmi);
         assertEmptyForm(bmi);

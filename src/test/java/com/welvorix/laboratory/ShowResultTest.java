@@ -1,10 +1,9 @@
 package com.welvorix.laboratory;
 
-import static com.welvorix.laboratory.AnalysesTest.start;
+import static com.welvorix.laboratory.AnalysesTest.openFromStart;
 import static com.welvorix.laboratory.AnalysesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
@@ -22,12 +21,6 @@ public class ShowResultTest {
     private static final String LOW = "ضغطك منخفض جداً";
     private static final String NORMAL = "ضغطك ضمن الحدود الطبيعية";
 
-    private static ShowResult openHeart() {
-        FirstActivity first = start(FirstActivity.class, null);
-        first.findViewById(R.id.heartBtnId).performClick();
-        return start(ShowResult.class, shadowOf(first).getNextStartedActivity());
-    }
-
     private static TextView check(ShowResult heart, String systolic, String diastolic) {
         ((EditText) heart.findViewById(R.id.highEtId)).setText(systolic);
         ((EditText) heart.findViewById(R.id.lowEtId)).setText(diastolic);
@@ -37,7 +30,7 @@ public class ShowResultTest {
 
     @Test
     public void preselectedGroupCallsItsIdealPairIdeal() {
-        ShowResult heart = openHeart();
+        ShowResult heart = openFromStart(R.id.heartBtnId, ShowResult.class);
         Spinner group = heart.findViewById(R.id.spinner2);
         // The row is drawn with the font asset.
         assertEquals("من 25 إلى 29", ((TextView) group.getSelectedView()).getText().toString());
@@ -54,7 +47,7 @@ public class ShowResultTest {
                 {"150", "95", HIGH, Color.RED}, {"95", "60", LOW, Color.RED}, {"150", "60", HIGH, Color.RED},
                 {"125", "82", NORMAL, Color.DKGRAY}, {"109", "76", NORMAL, Color.DKGRAY},
         };
-        ShowResult heart = openHeart();
+        ShowResult heart = openFromStart(R.id.heartBtnId, ShowResult.class);
         for (Object[] row : cases) {
             TextView result = check(heart, (String) row[0], (String) row[1]);
             assertTrue(row[0] + "/" + row[1], result.getText().toString().startsWith((String) row[2]));
@@ -68,7 +61,7 @@ public class ShowResultTest {
 
     @Test
     public void shortValuesAreTakenAsTens() {
-        ShowResult heart = openHeart();
+        ShowResult heart = openFromStart(R.id.heartBtnId, ShowResult.class);
         assertTrue(check(heart, "12", "8").getText().toString().endsWith("121/80"));
         assertEquals("120", text(heart, R.id.highEtId));
         assertEquals("80", text(heart, R.id.lowEtId));
@@ -76,14 +69,14 @@ public class ShowResultTest {
 
     @Test
     public void emptyFieldPromptsAndGivesNoVerdict() {
-        ShowResult heart = openHeart();
+        ShowResult heart = openFromStart(R.id.heartBtnId, ShowResult.class);
         assertEquals("يرجى كتابة قيمة ضغطك الانقباضي (القيمة العليا)", check(heart, "", "80").getText().toString());
         assertEquals("يرجى كتابة قيمة ضغطك الانبساطي (القيمة الدنيا)", check(heart, "121", "").getText().toString());
     }
 
     @Test
     public void backClosesTheScreen() {
-        ShowResult heart = openHeart();
+        ShowResult heart = openFromStart(R.id.heartBtnId, ShowResult.class);
         heart.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(heart.isFinishing());
     }
