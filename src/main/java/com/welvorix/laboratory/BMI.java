@@ -180,8 +180,15 @@ public class BMI extends AppCompatActivity {
             Toasty.warning(this, "يرجى كتابة وزنك لحساب كتلة جسمك").show();
             return;
         } else {
-            Float lengthCm = Float.valueOf(bmiLenghtInput.getText().toString());
-            Float weightKg = Float.valueOf(bmiWeightInput.getText().toString());
+            Float lengthCm = null, weightKg;
+            try {
+                lengthCm = Float.valueOf(bmiLenghtInput.getText().toString());
+                weightKg = Float.valueOf(bmiWeightInput.getText().toString());
+            } catch (NumberFormatException e) {
+                // Text such as a lone "." is no number; lengthCm tells which field it came from.
+                Toasty.warning(this, lengthCm == null ? "أدخل طولك الحقيقي لحساب كتلة جسمك" : "أدخل وزنك الحقيقي لحساب كتلة جسمك").show();
+                return;
+            }
             // Both limits are inclusive: 35–220 cm and 2–250 kg are accepted.
             if ((lengthCm < 35) || (lengthCm > 220)) {
                 Toasty.warning(this, "أدخل طولك الحقيقي لحساب كتلة جسمك").show();
@@ -397,5 +404,11 @@ public class BMI extends AppCompatActivity {
         mainCard.setVisibility(View.VISIBLE);
         normalBmiResultTv.setVisibility(View.VISIBLE);
         resultCard.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
     }
 }

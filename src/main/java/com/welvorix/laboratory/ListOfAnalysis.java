@@ -195,7 +195,9 @@ public class ListOfAnalysis extends AppCompatActivity{
         spinner1.setAdapter(dataAdapter1);
 
         // Loads min and max for the selected group from the entry. The labels must equal the ones
-        // built in genders. Only max is read in upper-bound mode and only min in lower-bound mode.
+        // built in genders. The one-value modes are first set for the selected group alone, as
+        // groups of one entry may differ; only max is read in upper-bound mode and only min in
+        // lower-bound mode.
         // This is skipped in positive/negative mode because "-" and "+" do not parse as floats.
         // Any parse failure is swallowed and the previous min and max remain.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -206,6 +208,9 @@ public class ListOfAnalysis extends AppCompatActivity{
                 try {
                     if (!isPosOrNeg)
                     {
+                        Object group = spinner.getSelectedItem();
+                        isOneValueH = group.equals("ذكر") ? aMax && !aMin : group.equals("اُنثى") ? feMax && !feMin : chMax && !chMin;
+                        isOneValueL = group.equals("ذكر") ? aMin && !aMax : group.equals("اُنثى") ? feMin && !feMax : chMin && !chMax;
                         if (isOneValueH)
                         {
                             if(spinner.getSelectedItem().equals("ذكر"))
@@ -629,7 +634,8 @@ public class ListOfAnalysis extends AppCompatActivity{
      * Builds the normal-range text and also switches the screen between the two input modes. It
      * must therefore run after readAnalysisData has filled the string fields and flags. In
      * positive/negative mode the result spinner replaces the number field; otherwise the number
-     * field is shown. It only ever sets isOneValueL and isOneValueH to true; onCreate clears them.
+     * field is shown. It only ever sets isOneValueL and isOneValueH to true; onCreate clears them,
+     * and the gender spinner's listener sets them again for the selected group.
      */
     private String normalRangeTxt()
     {
@@ -662,8 +668,7 @@ public class ListOfAnalysis extends AppCompatActivity{
             // Each group is handled the same way. With both limits it gives a range. With only a
             // minimum it gives a lower bound and sets isOneValueL. With only a maximum it gives an
             // upper bound and sets isOneValueH. If one group has only a minimum and another only a
-            // maximum, both flags end up true, and the isOneValueH branches are checked first
-            // everywhere.
+            // maximum, both flags end up true here, until a group is selected.
             if (aMin && aMax) {
                 aNormalStr = "المعدل الطبيعي للرجل:\nمن " + aMinStr + " إلى "+ aMaxStr;
             } else if (aMin && !aMax) {
@@ -801,6 +806,7 @@ public class ListOfAnalysis extends AppCompatActivity{
     }
     @Override
     protected void onDestroy() {
+        mAdView.destroy();
         super.onDestroy();
     }
 }

@@ -232,12 +232,12 @@ public class ShowResult extends AppCompatActivity {
                     lowEt.setText(lowEt.getText().toString() + "0");
                 }
 
-                // Short systolic entries are scaled by ten in the field, e.g. "12" becomes "120";
-                // entries of three or more digits are used as typed.
+                // Short systolic entries starting with 1 or 2 are scaled by ten in the field, e.g.
+                // "12" becomes "120"; others, such as "90", and entries of three or more digits are
+                // used as typed.
                 if (highEt.getText().toString().length() <= 2) {
 
-                    if (highEt.getText().toString().startsWith("1") || highEt.getText().toString().startsWith("2") ||
-                            highEt.getText().toString().endsWith("0")) {
+                    if (highEt.getText().toString().startsWith("1") || highEt.getText().toString().startsWith("2")) {
                         highEt.setText(highEt.getText().toString() + "0");
                     }
                 }
@@ -581,4 +581,9 @@ public class ShowResult extends AppCompatActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
+    }
 }

@@ -53,7 +53,13 @@ public class AnalysesTest {
 
     /** Opens the entry at index as the app does: by a tap on its row in the analyses list. */
     private static ListOfAnalysis open(int index) {
+        return open(index, item -> {});
+    }
+
+    /** Opens the entry at index after edit has changed its data as read from the file. */
+    private static ListOfAnalysis open(int index, java.util.function.Consumer<AnalysisItem> edit) {
         RecyclerViewActivity list = start(RecyclerViewActivity.class, null);
+        edit.accept(RecyclerViewActivity.analysisList.get(index));
         row(list.findViewById(R.id.analysisRecyclerView), index).performClick();
         return start(ListOfAnalysis.class, shadowOf(list).getNextStartedActivity());
     }
@@ -137,6 +143,18 @@ public class AnalysesTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void eachGroupIsCheckedAgainstItsOwnLimitsWhenTheEntryMixesThem() {
+        // Haemoglobin without the child minimum: men keep both limits, children only a maximum.
+        ListOfAnalysis haemoglobin = open(0, item -> item.chMin = "");
+        assertEquals(RecyclerViewActivity.analysisList.get(0).ifLow, check(haemoglobin, "ذكر", "10"));
+        assertEquals(RecyclerViewActivity.analysisList.get(0).ifHigh, check(haemoglobin, "طفل", "17"));
+        // HDL with a child maximum: men have only a minimum, children only a maximum.
+        ListOfAnalysis hdl = open(2, item -> item.chMax = "60");
+        assertEquals(RecyclerViewActivity.analysisList.get(2).ifLow, check(hdl, "ذكر", "30"));
+        assertEquals(RecyclerViewActivity.analysisList.get(2).ifHigh, check(hdl, "طفل", "70"));
     }
 
     @Test

@@ -65,6 +65,9 @@ public class ShowResultTest {
         assertTrue(check(heart, "12", "8").getText().toString().endsWith("121/80"));
         assertEquals("120", text(heart, R.id.highEtId));
         assertEquals("80", text(heart, R.id.lowEtId));
+        // Two digits that don't start with 1 or 2 are a value in themselves.
+        assertTrue(check(heart, "90", "60").getText().toString().startsWith(LOW));
+        assertEquals("90", text(heart, R.id.highEtId));
     }
 
     @Test
