@@ -134,8 +134,8 @@ public class ListOfAnalysis extends AppCompatActivity{
         resultSubTv = findViewById(R.id.resultSubTvId);
         genderTv = findViewById(R.id.genderTvId);
 
-        spinner = (Spinner) findViewById(R.id.spinner);
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
+        spinner = findViewById(R.id.spinner);
+        spinner1 = findViewById(R.id.spinner1);
         showAnalysisAboutBtn = findViewById(R.id.showAnalysisAboutBtnId);
         showAnalysisNormalRangeBtn = findViewById(R.id.showAnalysisNormalRangeBtnId);
         showAnalysisWhyHighBtn = findViewById(R.id.showAnalysisWhyHighBtnId);
@@ -394,7 +394,7 @@ public class ListOfAnalysis extends AppCompatActivity{
 
         SpannableString str = new SpannableString(part);
 
-        str.setSpan(new RelativeSizeSpan((float) 1.2), 0, wordsBetweenBreak[0].length(), 0);
+        str.setSpan(new RelativeSizeSpan(1.2f), 0, wordsBetweenBreak[0].length(), 0);
         str.setSpan(new ForegroundColorSpan(Color.DKGRAY), 0, wordsBetweenBreak[0].length(), 0);
         str.setSpan(new BackgroundColorSpan(Color.LTGRAY), 0, wordsBetweenBreak[0].length(), 0);
 

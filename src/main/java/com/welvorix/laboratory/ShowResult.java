@@ -67,14 +67,14 @@ public class ShowResult extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.heart);
 
-        heartCalckBtn = (Button) findViewById(R.id.heartCalckBtnId);
-        highEt = (EditText) findViewById(R.id.highEtId);
-        lowEt = (EditText) findViewById(R.id.lowEtId);
-        heartActivityLableTv = (TextView) findViewById(R.id.heartActivityLableTvId);
-        showHeartResultTv = (TextView) findViewById(R.id.showHeartResultTvId);
-        normalHeartResultTv = (TextView) findViewById(R.id.normalHeartResultTvId);
-        logo = (ImageView) findViewById(R.id.heartLogoId);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        heartCalckBtn = findViewById(R.id.heartCalckBtnId);
+        highEt = findViewById(R.id.highEtId);
+        lowEt = findViewById(R.id.lowEtId);
+        heartActivityLableTv = findViewById(R.id.heartActivityLableTvId);
+        showHeartResultTv = findViewById(R.id.showHeartResultTvId);
+        normalHeartResultTv = findViewById(R.id.normalHeartResultTvId);
+        logo = findViewById(R.id.heartLogoId);
+        spinner2 = findViewById(R.id.spinner2);
 
         setStatusBarColor();
 
@@ -116,7 +116,7 @@ public class ShowResult extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        mAdView = (AdView) findViewById(R.id.heartAdView);
+        mAdView = findViewById(R.id.heartAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -179,7 +179,7 @@ public class ShowResult extends AppCompatActivity {
             {
                 // android.R.id.text1 is the text view in simple_spinner_item; a layout without
                 // that id would make txt null.
-                TextView txt = (TextView) view.findViewById(android.R.id.text1);
+                TextView txt = view.findViewById(android.R.id.text1);
                 txt.setTextColor(Color.parseColor("#3d5272"));
                 txt.setPadding(10,20,10,20);
                 // The typeface is loaded from assets each time a row is bound.
