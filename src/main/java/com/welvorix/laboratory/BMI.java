@@ -104,8 +104,7 @@ public class BMI extends AppCompatActivity {
         // loaded.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest Interstitial = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(Interstitial);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -175,7 +175,7 @@ public class ListOfAnalysis extends AppCompatActivity{
 
         setSpinnerAdapter(genders(userGender));
 
-        final CountDownTimer timer = new CountDownTimer(2000,1000) {
+        new CountDownTimer(2000,1000) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long l) {
@@ -183,8 +183,7 @@ public class ListOfAnalysis extends AppCompatActivity{
             @Override
             public void onFinish() {
             }
-        };
-        timer.start();
+        }.start();
 
 
         // Must follow setSpinnerAdapter, which assigns the dataAdapter field used on the next
@@ -288,8 +287,7 @@ public class ListOfAnalysis extends AppCompatActivity{
             }
         });
 
-        InterstitialAd mInterstitialAd;
-        mInterstitialAd = new InterstitialAd(this);
+        InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
@@ -322,21 +320,17 @@ public class ListOfAnalysis extends AppCompatActivity{
     }
     private void setSpinnerAdapter(String[] gender)
     {
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, gender)
+        dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, gender)
         {
             @Override
             public View getView(int position, View convertView, ViewGroup parent)
             {
-                View view = super.getView(position, convertView, parent);
-                view =   setCentered(view);
-                return view;
+                return setCentered(super.getView(position, convertView, parent));
             }
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent)
             {
-                View view = super.getDropDownView(position, convertView, parent);
-                view =   setCentered(view);
-                return view;
+                return setCentered(super.getDropDownView(position, convertView, parent));
             }
             // simple_spinner_item and its dropdown layout both hold android.R.id.text1, so the
             // same styling applies to the closed spinner and to its list.
@@ -352,22 +346,17 @@ public class ListOfAnalysis extends AppCompatActivity{
                 return view;
             }
         };
-        this.dataAdapter = dataAdapter;
     }
     private void setSpinnerAdapter1(String[] result)
     {
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, result) {
+        dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, result) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                view =   setCentered(view);
-                return view;
+                return setCentered(super.getView(position, convertView, parent));
             }
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                view =   setCentered(view);
-                return view;
+                return setCentered(super.getDropDownView(position, convertView, parent));
             }
             private View setCentered(View view) {
                 TextView textView = view.findViewById(android.R.id.text1);
@@ -380,7 +369,6 @@ public class ListOfAnalysis extends AppCompatActivity{
                 return view;
             }
         };
-    this.dataAdapter1 = dataAdapter;
     }
     @SuppressLint("SetTextI18n")
     private static void textStyle(String aNameAr)
@@ -771,7 +759,7 @@ public class ListOfAnalysis extends AppCompatActivity{
                     // onFinish runs from a later message, after super.dispatchTouchEvent has
                     // delivered this touch. It reads the field v when it fires, so a newer
                     // ACTION_DOWN can replace the view it acts on.
-                    final CountDownTimer tt = new CountDownTimer(50,1000) {
+                    new CountDownTimer(50,1000) {
                         @Override
                         public void onFinish() {
                                         v.clearFocus();
@@ -783,8 +771,7 @@ public class ListOfAnalysis extends AppCompatActivity{
                         @Override
                             public void onTick(long millisUntilFinished) {
                             }
-                        };
-                tt.start();
+                        }.start();
                     }
                 }
             }

@@ -130,8 +130,7 @@ public class ShowResult extends AppCompatActivity {
 
             }
         });
-        SoftKeyboardStateWatcher softKeyboardStateWatcher;
-        softKeyboardStateWatcher = new SoftKeyboardStateWatcher(findViewById(R.id.heartroot));
+        SoftKeyboardStateWatcher softKeyboardStateWatcher = new SoftKeyboardStateWatcher(findViewById(R.id.heartroot));
         softKeyboardStateWatcher.addSoftKeyboardStateListener(new SoftKeyboardStateWatcher.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int i) {
