@@ -134,8 +134,8 @@ public class BMI extends AppCompatActivity {
 
 
         mAdView = findViewById(R.id.bmiAdView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 // The banner is made visible only after an ad has actually loaded.

@@ -734,16 +734,16 @@ public class ListOfAnalysis extends AppCompatActivity{
      }
     }
 
-    protected void setSectionLableSize(int i)
+    protected void setSectionLableSize(int size)
     {
         showAnalysisAboutTxt= findViewById(R.id.showAnalysisAboutTxtId);
-        showAnalysisAboutTxt.setTextSize(FirstActivity.measuredWidth * i);
+        showAnalysisAboutTxt.setTextSize(FirstActivity.measuredWidth * size);
         showAnalysisNormalRangeTxt = findViewById(R.id.showAnalysisNormalRangeTxtId);
-        showAnalysisNormalRangeTxt.setTextSize(FirstActivity.measuredWidth * i);
+        showAnalysisNormalRangeTxt.setTextSize(FirstActivity.measuredWidth * size);
         showAnalysisWhyHighTxt= findViewById(R.id.showAnalysisWhyHighTxtId);
-        showAnalysisWhyHighTxt.setTextSize(FirstActivity.measuredWidth * i);
+        showAnalysisWhyHighTxt.setTextSize(FirstActivity.measuredWidth * size);
         showAnalysisWhyLowTxt= findViewById(R.id.showAnalysisWhyLowTxtId);
-        showAnalysisWhyLowTxt.setTextSize(FirstActivity.measuredWidth * i);
+        showAnalysisWhyLowTxt.setTextSize(FirstActivity.measuredWidth * size);
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev)

@@ -133,7 +133,7 @@ public class ShowResult extends AppCompatActivity {
         SoftKeyboardStateWatcher softKeyboardStateWatcher = new SoftKeyboardStateWatcher(findViewById(R.id.heartroot));
         softKeyboardStateWatcher.addSoftKeyboardStateListener(new SoftKeyboardStateWatcher.SoftKeyboardStateListener() {
             @Override
-            public void onSoftKeyboardOpened(int i) {
+            public void onSoftKeyboardOpened(int keyboardHeightInPx) {
 
             }
 
